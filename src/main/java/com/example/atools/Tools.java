@@ -19,6 +19,7 @@ import android.view.WindowManager;
 import android.widget.Toast;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.MalformedURLException;
@@ -37,17 +38,16 @@ public class Tools {
 			URLConnection conn = address.openConnection();
 			conn.setConnectTimeout(15000);
 			conn.setReadTimeout(15000);
-			InputStream is = conn.getInputStream();
-			BufferedInputStream bis = new BufferedInputStream(is);
-			byte[] contents = new byte[1024];
-			String s = "";
-			int bytesRead = 0;
-			String strFileContents;
-			while ((bytesRead = bis.read(contents)) != -1) {
-				strFileContents = new String(contents, 0, bytesRead);
-				s += strFileContents;
+			try (InputStream is = conn.getInputStream();
+					BufferedInputStream bis = new BufferedInputStream(is)) {
+				byte[] contents = new byte[1024];
+				ByteArrayOutputStream s = new ByteArrayOutputStream();
+				int bytesRead = 0;
+				while ((bytesRead = bis.read(contents)) != -1) {
+					s.write(contents, 0, bytesRead);
+				}
+				return s.toString();
 			}
-			return s;
 		} catch (MalformedURLException e) {
 			e.printStackTrace();
 		} catch (IOException e) {

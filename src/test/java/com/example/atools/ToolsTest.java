@@ -24,8 +24,13 @@ import android.widget.Toast;
 
 import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.DirectoryStream;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.security.Permission;
 
 import org.junit.Test;
@@ -46,7 +51,7 @@ public class ToolsTest {
 
 	@Test
 	public void downloadUrlToStringReadsTheWholeBody() throws Exception {
-		String body = "0123456789".repeat(300);
+		String body = "a" + "\u00e9".repeat(1500);
 		HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
@@ -62,6 +67,21 @@ public class ToolsTest {
 			server.stop(0);
 		}
 		assertNull(Tools.downloadUrlToString("no url"));
+	}
+
+	@Test
+	public void downloadUrlToStringClosesTheStream() throws Exception {
+		Path file = Files.writeString(Files.createTempFile("body", ".txt"), "text");
+		assertEquals("text", Tools.downloadUrlToString(file.toUri().toString()));
+		try (DirectoryStream<Path> fds = Files.newDirectoryStream(Paths.get("/proc/self/fd"))) {
+			for (Path fd : fds) {
+				try {
+					assertFalse(file.equals(Files.readSymbolicLink(fd)));
+				} catch (IOException closedMeanwhile) {
+				}
+			}
+		}
+		Files.delete(file);
 	}
 
 	@Test
