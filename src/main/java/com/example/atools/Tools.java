@@ -310,7 +310,7 @@ public class Tools {
 	 * iD 0 ends the app at once. Any other value first shows a yes/no dialog, and both answers
 	 * also end the process.
 	 */
-	public static void Thoat(int iD, String title, String url,
+	public static void Thoat(int iD, String message, String url,
 			final Context myContext, final Activity myActivity) {
 		if (iD == 0) {
 			myActivity.finish();
@@ -320,7 +320,7 @@ public class Tools {
 			AlertDialog alertDialog = new AlertDialog.Builder(myContext)
 					.create();
 			alertDialog.setTitle("More Game");
-			alertDialog.setMessage(title);
+			alertDialog.setMessage(message);
 			alertDialog.setButton("yes", new DialogInterface.OnClickListener() {
 				public void onClick(DialogInterface dialog, int which) {
 					Uri uri = Uri.parse(url);
