@@ -157,7 +157,7 @@ public class Tools {
 		}
 		if (deviceid == null)
 			deviceid = "null";
-		return "" + deviceid;
+		return deviceid;
 	}
 
 	/**
