@@ -197,7 +197,7 @@ public class Tools {
 					+ Build.MANUFACTURER.length() % 10
 					+ Build.MODEL.length() % 10 + Build.PRODUCT.length() % 10;
 
-            if (Build.VERSION.SDK_INT > 8) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.FROYO) {
                 String serial = Build.SERIAL;
                 if (serial != null && !serial.equals("unknown")) {
                     // Serials longer than 6 keep their first 3 and last 4 characters plus "s", so
