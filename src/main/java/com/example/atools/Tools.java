@@ -128,10 +128,10 @@ public class Tools {
 
 	/**
 	 * Parses the trimmed text, so " 42 " gives 42. Null, blank, non-numeric or out-of-int-range
-	 * input returns nDefalt.
+	 * input returns nDefault.
 	 */
-	public static int convertInt(String strNumber, int nDefalt) {
-		int number = nDefalt;
+	public static int convertInt(String strNumber, int nDefault) {
+		int number = nDefault;
 		try {
 			if (!Tools.isStrNullOrEmpty(strNumber))
 				number = Integer.parseInt(strNumber.trim());
@@ -283,7 +283,7 @@ public class Tools {
 	}
 
 	public static String getScreenSize_Inches(Context ctx) {
-		String sDiagnoalInches = "";
+		String sDiagonalInches = "";
 		try {
 			// Define device based on its physical size
 			DisplayMetrics dm = ctx.getResources().getDisplayMetrics();
@@ -292,10 +292,10 @@ public class Tools {
 			double size = Math.sqrt(Math.pow(screenWidth, 2)
 					+ Math.pow(screenHeight, 2));
 			// Formatted with the default locale, so the decimal separator may be a comma.
-			sDiagnoalInches = String.format("%.2f", size);
+			sDiagonalInches = String.format("%.2f", size);
 		} catch (Exception e) {
 		}
-		return sDiagnoalInches;
+		return sDiagonalInches;
 	}
 
 	public static boolean isStrNullOrEmpty(String str) {
